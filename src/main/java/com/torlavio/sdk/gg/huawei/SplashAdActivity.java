@@ -82,7 +82,7 @@ public class SplashAdActivity extends Activity {
         if (Build.VERSION.SDK_INT >= 19) {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
         }
-        loadAd();
+        checkProtocol();
     }
 
     private void loadAd() {

@@ -1,0 +1,27 @@
+package com.huawei.hms.ads.nativead;
+
+import com.huawei.hms.ads.VideoConfiguration;
+
+/**
+ * Stand-in for HMS Ads' native ad options; the stand-in service needs none.
+ */
+public class NativeAdConfiguration {
+
+    public static class Builder {
+        public Builder setChoicesPosition(int position) {
+            return this;
+        }
+
+        public Builder setVideoConfiguration(VideoConfiguration configuration) {
+            return this;
+        }
+
+        public Builder setRequestMultiImages(boolean multiImages) {
+            return this;
+        }
+
+        public NativeAdConfiguration build() {
+            return new NativeAdConfiguration();
+        }
+    }
+}
