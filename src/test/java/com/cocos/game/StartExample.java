@@ -9,11 +9,8 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
 
-import com.huawei.hms.ads.banner.BannerView;
-
+import com.torlavio.sdk.SdkTestBase;
 import com.torlavio.sdk.gg.MARGg;
 
 import org.junit.Test;
@@ -43,7 +40,7 @@ public class StartExample {
 
         MARGg.getInstance().showBanner(0);
         idle(1);
-        say("banner shown: " + bannerShown(game));
+        say("banner shown: " + SdkTestBase.shown(SdkTestBase.banner(game)));
 
         say("reward video ready: " + MARGg.getInstance().getVideoFlag());
         MARGg.getInstance().showVideo();
@@ -95,18 +92,6 @@ public class StartExample {
         AppActivity game = Robolectric.buildActivity(AppActivity.class, started).setup().get();
         idle(1);
         return game;
-    }
-
-    private static boolean bannerShown(Activity game) {
-        ViewGroup content = game.findViewById(android.R.id.content);
-        for (int i = 0; i < content.getChildCount(); i++) {
-            View child = content.getChildAt(i);
-            if (child instanceof ViewGroup && ((ViewGroup) child).getChildCount() > 0
-                    && ((ViewGroup) child).getChildAt(0) instanceof BannerView) {
-                return child.getVisibility() == View.VISIBLE;
-            }
-        }
-        return false;
     }
 
     private static void idle(int seconds) {

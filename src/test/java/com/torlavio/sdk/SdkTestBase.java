@@ -5,8 +5,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.cocos.game.AppActivity;
+import com.huawei.hms.ads.banner.BannerView;
 import com.torlavio.sdk.gg.huawei.v2.AdCtrl;
 
 import org.junit.After;
@@ -80,7 +82,22 @@ public abstract class SdkTestBase {
                 .getIdentifier(id, "id", RuntimeEnvironment.getApplication().getPackageName()));
     }
 
-    protected static boolean shown(View view) {
+    /**
+     * The container of the latest system banner: each banner load lays a new one.
+     */
+    public static View banner(Activity game) {
+        ViewGroup content = game.findViewById(android.R.id.content);
+        for (int i = content.getChildCount() - 1; i >= 0; i--) {
+            View child = content.getChildAt(i);
+            if (child instanceof ViewGroup && ((ViewGroup) child).getChildCount() > 0
+                    && ((ViewGroup) child).getChildAt(0) instanceof BannerView) {
+                return child;
+            }
+        }
+        return null;
+    }
+
+    public static boolean shown(View view) {
         return view != null && view.isShown();
     }
 }

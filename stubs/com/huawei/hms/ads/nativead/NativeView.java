@@ -6,15 +6,14 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 /**
- * Stand-in for HMS Ads' native ad container, which keeps the views the ad is shown in.
+ * Stand-in for HMS Ads' native ad container, which keeps the views the ad's text and media are
+ * shown in.
  */
 public class NativeView extends FrameLayout {
 
     private View titleView;
     private MediaView mediaView;
     private View adSourceView;
-    private View callToActionView;
-    private NativeAd nativeAd;
 
     public NativeView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -45,10 +44,8 @@ public class NativeView extends FrameLayout {
     }
 
     public void setCallToActionView(View view) {
-        callToActionView = view;
     }
 
     public void setNativeAd(NativeAd nativeAd) {
-        this.nativeAd = nativeAd;
     }
 }

@@ -7,12 +7,10 @@ public class MARPermissionInfo {
 
     private final String name;
     private final String title;
-    private final String group;
 
     public MARPermissionInfo(String name, String title, String group) {
         this.name = name;
         this.title = title;
-        this.group = group;
     }
 
     public String getName() {

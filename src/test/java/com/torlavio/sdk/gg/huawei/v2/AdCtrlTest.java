@@ -5,17 +5,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.view.Gravity;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.cocos.game.AppActivity;
 import com.huawei.hms.ads.AdService;
-import com.huawei.hms.ads.banner.BannerView;
 import com.torlavio.sdk.MARSDK;
 import com.torlavio.sdk.SdkTestBase;
 import com.torlavio.sdk.gg.MARGg;
@@ -25,21 +21,6 @@ import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
 
 public class AdCtrlTest extends SdkTestBase {
-
-    /**
-     * The container of the latest system banner: each banner load lays a new one.
-     */
-    private static View banner(Activity game) {
-        ViewGroup content = game.findViewById(android.R.id.content);
-        for (int i = content.getChildCount() - 1; i >= 0; i--) {
-            View child = content.getChildAt(i);
-            if (child instanceof ViewGroup && ((ViewGroup) child).getChildCount() > 0
-                    && ((ViewGroup) child).getChildAt(0) instanceof BannerView) {
-                return child;
-            }
-        }
-        return null;
-    }
 
     @Test
     public void bannerShowsAtItsPositionAndHides() {
