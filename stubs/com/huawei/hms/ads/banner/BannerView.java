@@ -50,4 +50,11 @@ public class BannerView extends FrameLayout {
             }
         });
     }
+
+    /**
+     * A destroyed banner reports nothing more.
+     */
+    public void destroy() {
+        listener = new AdListener();
+    }
 }

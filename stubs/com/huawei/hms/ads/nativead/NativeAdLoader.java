@@ -50,7 +50,7 @@ public class NativeAdLoader {
         AdService.load(builder.adId, new AdService.LoadResult() {
             @Override
             public void onLoaded() {
-                builder.loadedListener.onNativeAdLoaded(new NativeAd(builder.adId));
+                builder.loadedListener.onNativeAdLoaded(new NativeAd(builder.adId, builder.adListener));
                 builder.adListener.onAdLoaded();
             }
 

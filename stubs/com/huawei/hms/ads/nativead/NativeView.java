@@ -47,5 +47,6 @@ public class NativeView extends FrameLayout {
     }
 
     public void setNativeAd(NativeAd nativeAd) {
+        setOnClickListener(v -> nativeAd.click());
     }
 }

@@ -68,6 +68,7 @@ public class HuaWeiAdSDK {
     private boolean sysBannerCanShow = false;
     private InterstitialAd popupAd;
     private boolean isSysInterReady = false;
+    private boolean sysInterIsLoading = false;
     private int intersIdsIndex = 0;
     private boolean isRewardVideoReady = false;
     private boolean rewardVideoIsReward = false;
@@ -252,6 +253,7 @@ public class HuaWeiAdSDK {
             // below.
             if (bannerAd != null) {
                 bannerAdContainer.removeAllViews();
+                bannerAd.destroy();
                 bannerAd = null;
             }
             if (bannerAdContainer != null) {
@@ -285,6 +287,10 @@ public class HuaWeiAdSDK {
         if (bannerIds != null && bannerIdsIndex >= bannerIds.length) {
             Log.d("MARSDK", "huawei banner is max");
             return;
+        }
+        // The previous view is destroyed before the next one replaces it.
+        if (bannerAd != null) {
+            bannerAd.destroy();
         }
         bannerAd = new BannerView(context);
         bannerAd.setAdId(bannerIds[bannerIdsIndex]);
@@ -486,11 +492,13 @@ public class HuaWeiAdSDK {
     }
 
     /**
-     * Returns true only when an interstitial is loaded. Otherwise it starts a fresh load pass from
-     * the first id and returns false.
+     * Returns true only when an interstitial is loaded. Otherwise it returns false and, unless a
+     * load is still pending, starts a fresh load pass from the first id.
      */
     public boolean getSysIntersFlag(Activity activity) {
-        intersIdsIndex = 0;
+        if (!sysInterIsLoading) {
+            intersIdsIndex = 0;
+        }
         if (activity != null && popupAd != null && isSysInterReady && popupAd.isLoaded()) {
             return true;
         } else {
@@ -501,8 +509,8 @@ public class HuaWeiAdSDK {
     }
 
     /**
-     * Creates a new InterstitialAd for intersIds[intersIdsIndex] and replaces popupAd. On failure
-     * it moves to the next id until the list is used up.
+     * Creates a new InterstitialAd for intersIds[intersIdsIndex] and replaces popupAd, unless a load
+     * is pending. On failure it moves to the next id until the list is used up.
      */
     public void fecthISysInters(Activity activity) {
         if (activity == null || TextUtils.isEmpty(popupCodeID)|| intersIds == null || intersIds.length <= 0) {
@@ -514,6 +522,11 @@ public class HuaWeiAdSDK {
             return;
         }
         Log.e("MARSDK", "huawei intersIdsIndex：" + intersIdsIndex);
+        // A pending load is kept, so polling the flag does not replace it with a new one.
+        if (sysInterIsLoading) {
+            return;
+        }
+        sysInterIsLoading = true;
         HiAd.getInstance(activity).enableUserInfo(true);
         popupAd = new InterstitialAd(activity);
         popupAd.setAdId(intersIds[intersIdsIndex]);
@@ -540,6 +553,7 @@ public class HuaWeiAdSDK {
             public void onAdFailed(int errorCode) {
                 super.onAdFailed(errorCode);
                 Log.d("MARSDK", "huawei inter load fail code：" + errorCode);
+                sysInterIsLoading = false;
                 if (getListener() != null) {
                     getListener().onFailed(1,errorCode,"failed");
                 }
@@ -566,6 +580,7 @@ public class HuaWeiAdSDK {
             public void onAdLoaded() {
                 super.onAdLoaded();
                 Log.d("MARSDK", "huawei inter load success");
+                sysInterIsLoading = false;
                 if (getListener() != null) {
                     getListener().onLoaded(1);
                 }
@@ -691,6 +706,9 @@ public class HuaWeiAdSDK {
                             super.onRewardAdFailedToShow(errorCode);
                             rewardVideoIsReward = false;
                             Log.e("MARSDK", "huawei rewardvideo onRewardAdFailedToShow");
+                            // Reports no reward to the game and loads the next video.
+                            callBackPlayVideo(false);
+                            fecthRewardVideo(activity);
                         }
 
                         @Override

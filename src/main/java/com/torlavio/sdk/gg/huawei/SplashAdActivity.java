@@ -55,10 +55,12 @@ public class SplashAdActivity extends Activity {
         @Override
         public boolean handleMessage(Message msg) {
             // The timeout only jumps while this screen has focus, so it does not fire over a
-            // system dialog.
+            // system dialog; without focus it checks again after 500 ms.
             if (hasWindowFocus()) {
                 Log.d(TAG, "huawei splash timeoutHandle out");
                 jump();
+            } else {
+                timeoutHandler.sendEmptyMessageDelayed(MSG_AD_TIMEOUT, 500);
             }
             return false;
         }

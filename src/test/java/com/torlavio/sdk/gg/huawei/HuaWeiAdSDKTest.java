@@ -1,7 +1,10 @@
 package com.torlavio.sdk.gg.huawei;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+
+import android.view.ViewGroup;
 
 import com.cocos.game.AppActivity;
 import com.huawei.hms.ads.AdService;
@@ -54,6 +57,9 @@ public class HuaWeiAdSDKTest extends SdkTestBase {
 
         sdk.fecthISysInters(game);
         sdk.fecthRewardVideo(game);
+        // The game polling while the loads are pending keeps them.
+        assertFalse(sdk.getSysIntersFlag(game));
+        assertFalse(sdk.getSysIntersFlag(game));
         idle(0);
         assertEquals(Arrays.asList("failed 1", "failed 2", "loaded 1", "loaded 2"), events);
         assertTrue(sdk.getSysIntersFlag(game));
@@ -62,5 +68,23 @@ public class HuaWeiAdSDKTest extends SdkTestBase {
         sdk.showRewardVideo(game);
         idle(AdService.PLAY_MILLIS);
         assertTrue(game.results.contains("100 1"));
+    }
+
+    @Test
+    public void aClickedBigNativeStopsHoldingBannersBackWhileItReloads() {
+        AppActivity game = startGame().get();
+        HuaWeiAdSDK sdk = HuaWeiAdSDK.getInstance();
+        sdk.initSDK(MARSDK.getInstance().getSDKParams());
+        sdk.showBigNative();
+        idle(0);
+        assertTrue(sdk.isPasterIsShowing());
+
+        // The ad view laid last; the game's own controllers laid the same layout before it.
+        ViewGroup content = game.findViewById(android.R.id.content);
+        content.getChildAt(content.getChildCount() - 1)
+                .findViewById(view(game, "mar_paster_layout").getId()).performClick();
+        assertFalse(sdk.isPasterIsShowing());
+        idle(0);
+        assertTrue(sdk.isPasterIsShowing());
     }
 }

@@ -66,6 +66,8 @@ public class NativeBig {
         //移除旧的广告视图
         if (view != null && view.getParent() != null) {
             ((ViewGroup) view.getParent()).removeView(view);
+            // The new view starts hidden, so the paster no longer shows until canvasView.
+            HuaWeiAdSDK.getInstance().setPasterIsShowing(false);
         }
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         LayoutInflater inflater = LayoutInflater.from(mActivity);

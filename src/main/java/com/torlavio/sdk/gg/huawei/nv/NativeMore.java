@@ -130,9 +130,10 @@ public class NativeMore {
             @Override
             public void onAdClosed() {
                 super.onAdClosed();
-                // hideNativeAd already reports onClosed(7), so this path reports it twice.
+                // hideNativeAd reports onClosed(7) when an overlay exists, so it is reported here
+                // only when there is none.
                 hideNativeAd();
-                if (HuaWeiAdSDK.getInstance().getListener() != null){
+                if (view == null && HuaWeiAdSDK.getInstance().getListener() != null){
                     HuaWeiAdSDK.getInstance().getListener().onClosed(7);
                 }
             }
@@ -145,9 +146,6 @@ public class NativeMore {
             @Override
             public void onAdOpened() {
                 super.onAdOpened();
-                if (HuaWeiAdSDK.getInstance().getListener() != null){
-                    HuaWeiAdSDK.getInstance().getListener().onShow(7);
-                }
             }
 
             @Override
@@ -171,9 +169,6 @@ public class NativeMore {
             public void onAdImpression() {
                 super.onAdImpression();
                 Log.d("MARSDK", "huawei native inter impression");
-                if (HuaWeiAdSDK.getInstance().getListener() != null){
-                    HuaWeiAdSDK.getInstance().getListener().onShow(7);
-                }
             }
 
             @Override
@@ -291,8 +286,7 @@ public class NativeMore {
             mar_inters_click_btnAnimation.start();
         }
 
-        // onShow(7) can be reported here and again from onAdOpened and onAdImpression, so a
-        // listener may see it more than once per ad.
+        // onShow(7) is reported once per ad, here where the overlay is shown.
         if (HuaWeiAdSDK.getInstance().getListener() != null){
             HuaWeiAdSDK.getInstance().getListener().onShow(7);
         }

@@ -590,11 +590,11 @@ public class AdCtrl {
                 View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION;
 
         decorView.setSystemUiVisibility(uiOptions);
-        // Cutout mode needs API 28; the attributes are changed in place, without calling
-        // setAttributes.
+        // Cutout mode needs API 28; the changed attributes are handed back to the window.
         if (Build.VERSION.SDK_INT >= 28) {
             WindowManager.LayoutParams params = activity.getWindow().getAttributes();
             params.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
+            activity.getWindow().setAttributes(params);
         }
     }
 

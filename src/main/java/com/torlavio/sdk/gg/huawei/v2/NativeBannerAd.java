@@ -82,6 +82,9 @@ public class NativeBannerAd extends AdInst {
             @Override
             public void onNativeAdLoaded(NativeAd nativeAd) {
                 Log.e(TAG,"NativeBannerAd onNativeAdLoaded");
+                if (globalNativeAd != null) {
+                    globalNativeAd.destroy();
+                }
                 // canvasView must bind the views before onLoad(true), because onLoad may call
                 // doShow right away.
                 globalNativeAd = nativeAd;

@@ -77,6 +77,9 @@ public class NativeBigAd extends AdInst {
             @Override
             public void onNativeAdLoaded(NativeAd nativeAd) {
                 Log.e("MARSDK-HuaweiAd", "NativeBigAd onNativeAdLoaded");
+                if (globalNativeAd != null) {
+                    globalNativeAd.destroy();
+                }
                 // The ad must be stored before canvasView runs, because canvasView reads
                 // globalNativeAd.
                 globalNativeAd = nativeAd;

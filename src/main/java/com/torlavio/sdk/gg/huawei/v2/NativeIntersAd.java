@@ -65,6 +65,9 @@ public class NativeIntersAd extends AdInst {
             @Override
             public void onNativeAdLoaded(NativeAd nativeAd) {
                 Log.e("MARSDK-HuaweiAd", "NativeIntersAd onNativeAdLoaded");
+                if (globalNativeAd != null) {
+                    globalNativeAd.destroy();
+                }
                 globalNativeAd = nativeAd;
                 // Unlike NativeBigAd, the load is reported before canvasView, so a show triggered
                 // from onLoad can display the panel before it is filled.

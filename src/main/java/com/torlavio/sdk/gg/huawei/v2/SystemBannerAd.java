@@ -41,8 +41,10 @@ public class SystemBannerAd extends AdInst{
         super.doLoad(adid);
         final Activity context = MARSDK.getInstance().getContext();
 
-        // A new view is created on each load; the removeAllViews call below drops the previous one
-        // from the container.
+        // A new view is created on each load; the previous one is destroyed first.
+        if (bannerAd != null) {
+            bannerAd.destroy();
+        }
         bannerAd = new BannerView(context);
         bannerAd.setAdId(adid);
         bannerAd.setBannerAdSize(BannerAdSize.BANNER_SIZE_SMART);

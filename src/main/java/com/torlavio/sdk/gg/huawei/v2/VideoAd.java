@@ -36,6 +36,9 @@ public class VideoAd extends AdInst{
         super.doLoad(adid);
         final Activity context = MARSDK.getInstance().getContext();
 
+        if (videoAd != null) {
+            videoAd.destroy();
+        }
         videoAd = new RewardAd(context, adid);
         videoAd.loadAd(new AdParam.Builder().build(), new RewardAdLoadListener() {
             @Override
