@@ -121,7 +121,7 @@ public class SplashAdActivity extends Activity {
         String[] codeIDs = adId.split(";");
         if (codeIDs != null && codeIDs.length > 0) {
             Log.d("MARSDK", "huawei splash ad id:" + codeIDs[0]);
-            splashAdView = (SplashView) findViewById(ResourceHelper.getIdentifier(SplashAdActivity.this, "R.id.mar_hw_gg_splash_view"));
+            splashAdView = findViewById(ResourceHelper.getIdentifier(SplashAdActivity.this, "R.id.mar_hw_gg_splash_view"));
             splashAdView.setSloganResId(ResourceHelper.getIdentifier(SplashAdActivity.this, "R.drawable.default_slogan"));
             // Passed to the Huawei SplashView as its audio focus type.
             splashAdView.setAudioFocusType(1);

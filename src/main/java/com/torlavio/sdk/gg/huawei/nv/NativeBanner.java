@@ -15,7 +15,6 @@ import com.huawei.hms.ads.AdListener;
 import com.huawei.hms.ads.AdParam;
 import com.huawei.hms.ads.VideoConfiguration;
 import com.huawei.hms.ads.VideoOperator;
-import com.huawei.hms.ads.nativead.MediaView;
 import com.huawei.hms.ads.nativead.NativeAd;
 import com.huawei.hms.ads.nativead.NativeAdConfiguration;
 import com.huawei.hms.ads.nativead.NativeAdLoader;
@@ -291,7 +290,7 @@ public class NativeBanner {
         //设置主标题
         mContainerView.setTitleView(mActivity.findViewById(mActivity.getResources().getIdentifier("mar_banner_title", "id", mActivity.getPackageName())));
         //设置媒体视图
-        mContainerView.setMediaView((MediaView) mActivity.findViewById(mActivity.getResources().getIdentifier("mar_banner_img", "id", mActivity.getPackageName())));
+        mContainerView.setMediaView(mActivity.findViewById(mActivity.getResources().getIdentifier("mar_banner_img", "id", mActivity.getPackageName())));
         //设置来源
         mContainerView.setAdSourceView(mActivity.findViewById(mActivity.getResources().getIdentifier("mar_banner_desc", "id", mActivity.getPackageName())));
         //设置点击区域

@@ -14,7 +14,6 @@ import com.huawei.hms.ads.AdListener;
 import com.huawei.hms.ads.AdParam;
 import com.huawei.hms.ads.VideoConfiguration;
 import com.huawei.hms.ads.VideoOperator;
-import com.huawei.hms.ads.nativead.MediaView;
 import com.huawei.hms.ads.nativead.NativeAd;
 import com.huawei.hms.ads.nativead.NativeAdConfiguration;
 import com.huawei.hms.ads.nativead.NativeAdLoader;
@@ -80,9 +79,9 @@ public class NativeMore {
 
         //处理挂件布局
         //挂件布局
-        mContainerView = (NativeView) view.findViewById(mActivity.getResources().getIdentifier("mar_inters_layout", "id", mActivity.getPackageName()));
+        mContainerView = view.findViewById(mActivity.getResources().getIdentifier("mar_inters_layout", "id", mActivity.getPackageName()));
         //挂件点击按钮
-        mar_inters_click_img = (ImageView) activity.findViewById(activity.getResources().getIdentifier("mar_inters_btn_bg", "id", activity.getPackageName()));
+        mar_inters_click_img = activity.findViewById(activity.getResources().getIdentifier("mar_inters_btn_bg", "id", activity.getPackageName()));
 
         // 隐藏挂件
         view.setVisibility(View.GONE);
@@ -216,7 +215,7 @@ public class NativeMore {
         // These views are found through the activity, so they resolve within whichever overlay is
         // attached; init removes the old overlay before adding a new one.
         mContainerView.setTitleView(mActivity.findViewById(mActivity.getResources().getIdentifier("mar_inters_title", "id", mActivity.getPackageName())));
-        mContainerView.setMediaView((MediaView) mActivity.findViewById(mActivity.getResources().getIdentifier("mar_inters_big_img", "id", mActivity.getPackageName())));
+        mContainerView.setMediaView(mActivity.findViewById(mActivity.getResources().getIdentifier("mar_inters_big_img", "id", mActivity.getPackageName())));
         mContainerView.setAdSourceView(mActivity.findViewById(mActivity.getResources().getIdentifier("mar_inters_desc", "id", mActivity.getPackageName())));
         mContainerView.setCallToActionView(mActivity.findViewById(mActivity.getResources().getIdentifier("mar_inters_click_btn", "id", mActivity.getPackageName())));
         mContainerView.getMediaView().setMediaContent(globalNativeAd.getMediaContent());

@@ -14,7 +14,6 @@ import com.huawei.hms.ads.AdListener;
 import com.huawei.hms.ads.AdParam;
 import com.huawei.hms.ads.VideoConfiguration;
 import com.huawei.hms.ads.VideoOperator;
-import com.huawei.hms.ads.nativead.MediaView;
 import com.huawei.hms.ads.nativead.NativeAd;
 import com.huawei.hms.ads.nativead.NativeAdConfiguration;
 import com.huawei.hms.ads.nativead.NativeAdLoader;
@@ -169,7 +168,7 @@ public class NativeBannerAd extends AdInst {
                 context.findViewById(context.getResources()
                         .getIdentifier("mar_banner_title", "id", context.getPackageName()))); // title
         mContainerView.setMediaView(
-                (MediaView)context.findViewById(
+                context.findViewById(
                         context.getResources()
                                 .getIdentifier("mar_banner_img", "id", context.getPackageName()))); // media
         mContainerView.setAdSourceView(
@@ -179,7 +178,7 @@ public class NativeBannerAd extends AdInst {
         mContainerView.setCallToActionView(
                 context.findViewById(context.getResources()
                         .getIdentifier("mar_banner_btn", "id", context.getPackageName()))); // 广告内部的"点击下载"或者"了解更多"按钮样式
-        // Requires the mar_banner_img view to be a MediaView; otherwise the cast above fails.
+        // Requires the mar_banner_img view to be a MediaView; otherwise the lookup above fails.
         mContainerView.getMediaView().setMediaContent(globalNativeAd.getMediaContent());
 
         ImageView mar_banner_streamer = context.findViewById(context.getResources()

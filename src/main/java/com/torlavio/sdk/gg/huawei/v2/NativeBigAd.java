@@ -13,7 +13,6 @@ import com.huawei.hms.ads.AdListener;
 import com.huawei.hms.ads.AdParam;
 import com.huawei.hms.ads.VideoConfiguration;
 import com.huawei.hms.ads.VideoOperator;
-import com.huawei.hms.ads.nativead.MediaView;
 import com.huawei.hms.ads.nativead.NativeAd;
 import com.huawei.hms.ads.nativead.NativeAdConfiguration;
 import com.huawei.hms.ads.nativead.NativeAdLoader;
@@ -156,9 +155,9 @@ public class NativeBigAd extends AdInst {
      */
     private void canvasView() {
         final Activity context = MARSDK.getInstance().getContext();
-        // The cast assumes mar_paster_img is a MediaView in the layout, otherwise this throws
+        // The lookup assumes mar_paster_img is a MediaView in the layout, otherwise this throws
         // ClassCastException.
-        mContainerView.setMediaView((MediaView) context.findViewById(context.getResources().getIdentifier("mar_paster_img", "id", context.getPackageName())));
+        mContainerView.setMediaView(context.findViewById(context.getResources().getIdentifier("mar_paster_img", "id", context.getPackageName())));
         mContainerView.setCallToActionView(context.findViewById(context.getResources().getIdentifier("mar_paster_btn", "id", context.getPackageName())));
         //在view中设置视频数据
         mContainerView.getMediaView().setMediaContent(globalNativeAd.getMediaContent());
@@ -198,7 +197,7 @@ public class NativeBigAd extends AdInst {
             }
         });
 
-        ImageView mar_paster_streamer = (ImageView) context.findViewById(context.getResources().getIdentifier("mar_paster_streamer", "id", context.getPackageName()));
+        ImageView mar_paster_streamer = context.findViewById(context.getResources().getIdentifier("mar_paster_streamer", "id", context.getPackageName()));
         // The streamer view is optional, but when it exists its background must be an
         // AnimationDrawable or the cast fails.
         if (mar_paster_streamer != null) {
