@@ -2,6 +2,7 @@ package com.torlavio.sdk;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.view.Window;
@@ -32,7 +33,7 @@ public class HuaWeiRNDialog {
         dialog.setCanceledOnTouchOutside(false);
         Window window = dialog.getWindow();
         window.setType(WindowManager.LayoutParams.TYPE_APPLICATION);
-        window.setBackgroundDrawable(new ColorDrawable(0));
+        window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
     }
 
     private void doShow() {
@@ -40,7 +41,7 @@ public class HuaWeiRNDialog {
         Window window = dialog.getWindow();
         // Set again after show() because the content view is applied only now, on the shown
         // window.
-        window.setBackgroundDrawable(new ColorDrawable(0));
+        window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         window.setContentView(ResourceHelper.getIdentifier(activity, "R.layout.huawei_rn_tip_layout"));
 
         TextView content = (TextView) ResourceHelper.getViewByWindow(window, "R.id.huawei_rn_tip_content");

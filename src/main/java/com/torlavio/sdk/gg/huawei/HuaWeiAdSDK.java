@@ -144,7 +144,7 @@ public class HuaWeiAdSDK {
             parseSDKParams(params);
             // Turns on verbose HiAd logging only in test mode.
             if (test) {
-                HiAd.getInstance(MARSDK.getInstance().getApplication()).initLog(true, 3);
+                HiAd.getInstance(MARSDK.getInstance().getApplication()).initLog(true, android.util.Log.DEBUG);
             }
             HwAds.init(MARSDK.getInstance().getApplication());
             Log.d("MARSDK", "huawei ad sdk init end.");

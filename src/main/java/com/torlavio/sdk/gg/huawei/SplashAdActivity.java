@@ -18,6 +18,7 @@ import com.huawei.hms.ads.AdParam;
 import com.huawei.hms.ads.splash.SplashAdDisplayListener;
 import com.huawei.hms.ads.splash.SplashView;
 import com.huawei.openalliance.ad.inter.HiAd;
+import com.torlavio.sdk.gg.huawei.api.DeviceType;
 import com.torlavio.sdk.gg.huawei.api.SharedInfoService;
 import com.torlavio.sdk.gg.huawei.v2.AdCtrl;
 import com.torlavio.sdk.permission.IPermissionResultListener;
@@ -48,7 +49,7 @@ public class SplashAdActivity extends Activity {
      * Static, so the value chosen by one launch stays for later instances in the same process.
      */
     private static int AD_TIMEOUT = 10000;
-    private int deviceType = 4;
+    private int deviceType = DeviceType.PHONE;
 
     // jumps into the game once the splash ad has not finished in time
     private Handler timeoutHandler = new Handler(new Handler.Callback() {
@@ -81,7 +82,7 @@ public class SplashAdActivity extends Activity {
         AdCtrl.Inst().hideStatusLan(this);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
         }
         checkProtocol();
@@ -249,7 +250,7 @@ public class SplashAdActivity extends Activity {
     @TargetApi(Build.VERSION_CODES.N)
     private boolean isMultiWin() {
         // isInMultiWindowMode exists only from API 24; the version check guards older devices.
-        return Build.VERSION.SDK_INT >= 24 && isInMultiWindowMode();
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.N && isInMultiWindowMode();
     }
 
     private void initPermissionsNeedToRequest() {

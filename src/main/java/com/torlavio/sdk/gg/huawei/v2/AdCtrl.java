@@ -221,7 +221,7 @@ public class AdCtrl {
         parseParams(MARSDK.getInstance().getSDKParams());
 
         if (testModel)
-            HiAd.getInstance(MARSDK.getInstance().getApplication()).initLog(true, 3);
+            HiAd.getInstance(MARSDK.getInstance().getApplication()).initLog(true, Log.DEBUG);
 
         HwAds.init(MARSDK.getInstance().getApplication());
         initActivityCallback();
@@ -239,7 +239,7 @@ public class AdCtrl {
         Log.e(TAG, "--initAd--");
         hideStatusLan(MARSDK.getInstance().getContext());
         HiAd.getInstance(MARSDK.getInstance().getContext()).enableUserInfo(true);
-        HiAd.getInstance(MARSDK.getInstance().getContext()).initLog(true, 4);
+        HiAd.getInstance(MARSDK.getInstance().getContext()).initLog(true, Log.INFO);
 
         adList = new ArrayList<>();
 
@@ -591,7 +591,7 @@ public class AdCtrl {
 
         decorView.setSystemUiVisibility(uiOptions);
         // Cutout mode needs API 28; the changed attributes are handed back to the window.
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             WindowManager.LayoutParams params = activity.getWindow().getAttributes();
             params.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
             activity.getWindow().setAttributes(params);
