@@ -283,8 +283,7 @@ public class NativeBanner {
 
             Log.e("MARSDK", "huawei native banner anim " );
             // The streamer view's background must be an AnimationDrawable, or this cast throws.
-            AnimationDrawable mar_inters_click_btnAnimation = (AnimationDrawable) mar_banner_streamer.getBackground();
-            mar_inters_click_btnAnimation.start();
+            ((AnimationDrawable) mar_banner_streamer.getBackground()).start();
         }
 
         //设置主标题

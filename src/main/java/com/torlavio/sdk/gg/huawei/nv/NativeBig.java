@@ -257,9 +257,9 @@ public class NativeBig {
             });
         }
 
-        View mar_inters_close = mActivity.findViewById(mActivity.getResources().getIdentifier("mar_paster_close", "id", mActivity.getPackageName()));
+        View mar_paster_close = mActivity.findViewById(mActivity.getResources().getIdentifier("mar_paster_close", "id", mActivity.getPackageName()));
         // mar_paster_close must exist in the layout, or this dereference throws.
-        mar_inters_close.setOnClickListener(new View.OnClickListener() {
+        mar_paster_close.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Log.d("MARSDK", " huawei native big close");
@@ -276,8 +276,7 @@ public class NativeBig {
 
         if (mar_paster_streamer != null){
             Log.e("MARSDK", "huawei sdk paster shownative  " );
-            AnimationDrawable mar_inters_click_btnAnimation = (AnimationDrawable) mar_paster_streamer.getBackground();
-            mar_inters_click_btnAnimation.start();
+            ((AnimationDrawable) mar_paster_streamer.getBackground()).start();
         }
         // Marked as showing before banners are hidden; NativeBanner refuses to load while this
         // flag is set.

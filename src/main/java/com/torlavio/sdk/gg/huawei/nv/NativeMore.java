@@ -281,8 +281,7 @@ public class NativeMore {
             Log.e("MARSDK", "huawei inter shownative mar_inters_click_btn " );
             // The button background must be an AnimationDrawable; any other drawable fails this
             // cast.
-            AnimationDrawable mar_inters_click_btnAnimation = (AnimationDrawable) mar_inters_click_img.getBackground();
-            mar_inters_click_btnAnimation.start();
+            ((AnimationDrawable) mar_inters_click_img.getBackground()).start();
         }
 
         // onShow(7) is reported once per ad, here where the overlay is shown.

@@ -50,10 +50,10 @@ public class NativeBannerAd extends AdInst {
         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
 
-        LayoutInflater flater = LayoutInflater.from(context);
+        LayoutInflater inflater = LayoutInflater.from(context);
         // The layout and ids are looked up by name at runtime; a missing resource yields id 0 and
         // a failed inflate.
-        view = flater.inflate(context.getResources().getIdentifier("activity_native_banner", "layout", context.getPackageName()), null);
+        view = inflater.inflate(context.getResources().getIdentifier("activity_native_banner", "layout", context.getPackageName()), null);
         context.addContentView(view, lp);
 
         // NativeView Step 1 : 声明NativeView组件，并获取View
@@ -185,8 +185,7 @@ public class NativeBannerAd extends AdInst {
                 .getIdentifier("mar_banner_streamer", "id", context.getPackageName()));
         if (mar_banner_streamer != null) {
             // The streamer background must be an AnimationDrawable, or this cast throws.
-            AnimationDrawable mar_inters_click_btnAnimation = (AnimationDrawable) mar_banner_streamer.getBackground();
-            mar_inters_click_btnAnimation.start();
+            ((AnimationDrawable) mar_banner_streamer.getBackground()).start();
         }
 
         // 根据返回内容显示相关界面，并将数据绑定到view界面。

@@ -136,9 +136,8 @@ public class NativeBigAd extends AdInst {
                 onLoad(false);
             }
         });
-        boolean needStartMuted = true;
         VideoConfiguration videoConfiguration = new VideoConfiguration.Builder()
-                .setStartMuted(needStartMuted)
+                .setStartMuted(true)
                 .build();
         NativeAdConfiguration adConfiguration = new NativeAdConfiguration.Builder()
                 .setChoicesPosition(2)
@@ -187,9 +186,9 @@ public class NativeBigAd extends AdInst {
             });
         }
 
-        View mar_inters_close = context.findViewById(context.getResources().getIdentifier("mar_paster_close", "id", context.getPackageName()));
+        View mar_paster_close = context.findViewById(context.getResources().getIdentifier("mar_paster_close", "id", context.getPackageName()));
         // Each load sets a new listener, which replaces the one set by the previous load.
-        mar_inters_close.setOnClickListener(new View.OnClickListener() {
+        mar_paster_close.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 Log.d("MARSDK-HuaweiAd", "native big close");
@@ -201,8 +200,7 @@ public class NativeBigAd extends AdInst {
         // The streamer view is optional, but when it exists its background must be an
         // AnimationDrawable or the cast fails.
         if (mar_paster_streamer != null) {
-            AnimationDrawable mar_inters_click_btnAnimation = (AnimationDrawable) mar_paster_streamer.getBackground();
-            mar_inters_click_btnAnimation.start();
+            ((AnimationDrawable) mar_paster_streamer.getBackground()).start();
         }
     }
 

@@ -210,8 +210,7 @@ public class NativeIntersAd extends AdInst {
             view.setClickable(true);
             view.setAlpha(0.95f);
             if (mar_inters_click_img != null) {
-                AnimationDrawable mar_inters_click_btnAnimation = (AnimationDrawable) mar_inters_click_img.getBackground();
-                mar_inters_click_btnAnimation.start();
+                ((AnimationDrawable) mar_inters_click_img.getBackground()).start();
             }
         }
     }
