@@ -142,9 +142,9 @@ public class SplashAdActivity extends Activity {
 
             splashAdView.load(codeIDs[0], orientation, new AdParam.Builder().build(), new SplashView.SplashAdLoadListener() {
                 @Override
-                public void onAdFailedToLoad(int i) {
-                    super.onAdFailedToLoad(i);
-                    Log.e("MARSDK", "huawei splash ad failed.code:" + i);
+                public void onAdFailedToLoad(int errorCode) {
+                    super.onAdFailedToLoad(errorCode);
+                    Log.e("MARSDK", "huawei splash ad failed.code:" + errorCode);
                     // A load failure goes straight to the game without waiting for the timeout.
                     jump();
                 }

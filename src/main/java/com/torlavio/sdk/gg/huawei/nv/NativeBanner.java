@@ -215,12 +215,12 @@ public class NativeBanner {
             }
 
             @Override
-            public void onAdFailed(int i) {
-                super.onAdFailed(i);
-                Log.e("MARSDK", "huawei load native banner ad failed.code:" + i);
+            public void onAdFailed(int errorCode) {
+                super.onAdFailed(errorCode);
+                Log.e("MARSDK", "huawei load native banner ad failed.code:" + errorCode);
                 limit_cnt++;
                 if (HuaWeiAdSDK.getInstance().getListener() != null) {
-                    HuaWeiAdSDK.getInstance().getListener().onFailed(6, i, "failed");
+                    HuaWeiAdSDK.getInstance().getListener().onFailed(6, errorCode, "failed");
                 }
                 // On failure, the next ID is tried at once, but only until the end of the list.
                 // After the last ID fails no retry happens here, and the next load wraps to index

@@ -187,8 +187,8 @@ public class NativeBig {
             }
 
             @Override
-            public void onAdFailed(int i) {
-                super.onAdFailed(i);
+            public void onAdFailed(int errorCode) {
+                super.onAdFailed(errorCode);
                 Log.e("MARSDK", "huawei load native big ad failed");
                 // On failure, tries the next ID until the list ends, then stops. The failure
                 // callback fires after the retry has already been started.
@@ -199,7 +199,7 @@ public class NativeBig {
                 if (HuaWeiAdSDK.getInstance().getListener() != null)
                 {
 
-                    HuaWeiAdSDK.getInstance().getListener().onFailed(6,i,"failed");
+                    HuaWeiAdSDK.getInstance().getListener().onFailed(6,errorCode,"failed");
                 }
             }
         });

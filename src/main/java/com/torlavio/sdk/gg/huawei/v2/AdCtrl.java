@@ -97,7 +97,7 @@ public class AdCtrl {
         }
 
         @Override
-        public void onTick(long l) {
+        public void onTick(long millisUntilFinished) {
             // While the activity is paused no slot is ticked, so no loads or retries start in the
             // background.
             if (isPausing)

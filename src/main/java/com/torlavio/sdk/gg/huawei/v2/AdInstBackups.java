@@ -37,17 +37,17 @@ public class AdInstBackups {
     protected boolean beShow = false;
     protected boolean isPreload = false;
 
-    public AdInstBackups(String[] _idLs, String _type) {
-        idList = _idLs;
-        type = _type;
+    public AdInstBackups(String[] idList, String type) {
+        this.idList = idList;
+        this.type = type;
     }
 
     public void init() {
         doInit();
     }
 
-    public void setListener(Listener lst) {
-        listener = lst;
+    public void setListener(Listener listener) {
+        this.listener = listener;
     }
 
     /**
@@ -237,8 +237,8 @@ public class AdInstBackups {
         return true;
     }
 
-    protected void setPreload(boolean isLoad) {
-        isPreload = isLoad;
+    protected void setPreload(boolean preload) {
+        isPreload = preload;
     }
 
     /**

@@ -14,8 +14,8 @@ public class IntersAd extends AdInst {
 
     private InterstitialAd intersAd;
 
-    public IntersAd(String[] _idLs, String _type) {
-        super(_idLs, _type);
+    public IntersAd(String[] idList, String type) {
+        super(idList, type);
         // Shown time must add up past 500 ms before onHide resets the load state and a fresh ad is
         // fetched.
         recordShowTimeSpace = 500;

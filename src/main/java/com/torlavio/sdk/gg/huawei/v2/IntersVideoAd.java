@@ -15,8 +15,8 @@ public class IntersVideoAd extends AdInst {
 
     private InterstitialAd intersVideoAd;
 
-    public IntersVideoAd(String[] _idLs, String _type) {
-        super(_idLs, _type);
+    public IntersVideoAd(String[] idList, String type) {
+        super(idList, type);
     }
 
     @Override

@@ -35,8 +35,8 @@ public class NativeBannerAd extends AdInst {
     private NativeView mContainerView;
     private View view;
 
-    public NativeBannerAd(String[] _idLs, String _type) {
-        super(_idLs, _type);
+    public NativeBannerAd(String[] idList, String type) {
+        super(idList, type);
         // A space of 0 means any shown time exceeds it, so every hide after an impression marks
         // the ad for reload.
         recordShowTimeSpace = 0;
